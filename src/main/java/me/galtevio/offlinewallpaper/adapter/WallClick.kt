@@ -1,0 +1,6 @@
+package me.galtevio.offlinewallpaper.adapter
+
+interface WallClick {
+    fun WallClicked(pos: Int)
+
+}
