@@ -61,6 +61,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
 
         app.ads.banner(banner)
+        GDPRInit()
         AssetAsync(this).listener(this)
 
         permissionPopup()

@@ -107,7 +107,7 @@ class PagerActivity : AppCompatActivity(), View.OnClickListener {
 
     fun action(b: Bitmap, i: Int) {
 
-        if (i == com.gege.dollwp.R.id.button2) {
+        if (i == R.id.button2) {
             //wallpaper
             SetWallpaper(b, this)
             return
@@ -123,10 +123,10 @@ class PagerActivity : AppCompatActivity(), View.OnClickListener {
         val folder = File(path, getString(R.string.app_name))
         if (!folder.exists()) folder.mkdirs()
         val f = File(path, getString(R.string.app_name) + "/" + fname)
-        if (i == com.gege.dollwp.R.id.button3) {
+        if (i == R.id.button3) {
             BitmapSaver(this, b, f).save()
         }
-        if (i == com.gege.dollwp.R.id.button4) {
+        if (i == R.id.button4) {
             BitmapSaver(this, b, f).setAs()
         }
     }
