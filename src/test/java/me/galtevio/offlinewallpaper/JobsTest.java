@@ -14,12 +14,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.Menu;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
@@ -103,5 +100,95 @@ public class JobsTest {
         Phone.idleUntil(() -> shown.getDrawable() != null);
         assertEquals(270, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
         assertTrue(shadowOf(shown).getOnTouchListener() instanceof ImageMatrixTouchHandler);
+    }
+
+    @Test
+    public void likeKeepsTheFavouriteForEachPageAndTheFavouriteGrid() throws Exception {
+        ActivityController<? extends MainActivity> controller = Phone.start();
+        MainActivity main = controller.get();
+        PagerActivity pager = Phone.open(main, 0);
+        CoolViewPager vp = pager.findViewById(R.id.vp);
+        CheckBox like = pager.findViewById(R.id.button_like);
+        like.performClick();
+        assertTrue(new WallFavorite(main).isFavorite(BLUE + "|" + BLUE));
+        Phone.swipe(vp, 1);
+        assertFalse(like.isChecked());
+        Phone.swipe(vp, -1);
+        assertTrue(like.isChecked());
+        main.onNavigationItemSelected(drawer(main).getItem(0));
+        assertEquals(Collections.singletonList(new WallObject(BLUE, BLUE)), main.getList());
+        like.performClick();
+        controller.pause().resume();
+        assertTrue(main.getList().isEmpty());
+    }
+
+    @Test
+    public void setWallpaperSetsTheImageAndOffersTheHomeScreen() throws Exception {
+        PagerActivity pager = Phone.open(Phone.start().get(), 0);
+        pager.findViewById(R.id.button2).performClick();
+        Phone.idleUntil(() -> Phone.message().equals("Wallpaper was successfully set"));
+        assertEquals("Wallpaper was successfully set", Phone.message());
+        WallpaperManager wallpaper = WallpaperManager.getInstance(pager);
+        assertEquals(270, shadowOf(wallpaper).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
+        Phone.tap(DialogInterface.BUTTON_NEUTRAL);
+        assertTrue(shadowOf(pager).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    static File saved() {
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        return new File(dcim, "Offline Wallpaper/me.galtevio.offlinewallpaper.blue.jpg");
+    }
+
+    @Test
+    public void saveWritesAPngHasItScannedAndOpensIt() throws Exception {
+        PagerActivity pager = Phone.open(Phone.start().get(), 0);
+        pager.findViewById(R.id.button3).performClick();
+        Intent view = Phone.nextStarted(pager);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(Uri.fromFile(saved()), view.getData());
+        assertEquals("PNG", new String(Files.readAllBytes(saved().toPath()), 1, 3));
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved().getPath()));
+    }
+
+    @Test
+    public void setAsWritesTheImageAndOffersTheChooser() throws Exception {
+        PagerActivity pager = Phone.open(Phone.start().get(), 0);
+        pager.findViewById(R.id.button4).performClick();
+        Intent chooser = Phone.nextStarted(pager);
+        Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Set as:", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE));
+        assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
+        assertEquals(Uri.fromFile(saved()), attach.getData());
+        assertTrue(saved().length() > 0);
+    }
+
+    @Test
+    public void backAsksForARatingAndYesOpensTheStorePage() throws Exception {
+        MainActivity main = Phone.start().get();
+        main.onBackPressed();
+        assertEquals("Like This App?", Phone.message());
+        Phone.tap(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Uri.parse(STORE), shadowOf(main).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void adsEmptyTheFailedBannerAndShowOneInterstitialIn15Seconds() throws Exception {
+        long start = System.currentTimeMillis();
+        MainActivity main = Phone.start().get();
+        assertEquals(0, ((ViewGroup) main.findViewById(R.id.banner)).getChildCount());
+        Phone.open(main, 0);
+        assertEquals(1, ShadowLog.getLogsForTag("StartAppAd").size());
+        assertTrue(main.getSharedPreferences("adstimer", 0).getLong("ads", 0) >= start);
+        main.onNavigationItemSelected(drawer(main).getItem(1));
+        main.onBackPressed();
+        assertEquals(1, ShadowLog.getLogsForTag("StartAppAd").size());
+    }
+
+    @Test
+    public void consentAsksForThePublisherAndShowsTheForm() throws Exception {
+        Phone.start();
+        assertEquals(ConfigApp.ADMOB_PUB, ShadowLog.getLogsForTag("GDPR::PUB::").get(0).msg);
+        assertEquals(Arrays.asList("onConsentFormLoaded", "onConsentFormOpened"),
+                ShadowLog.getLogsForTag("GDPR:::").stream().map(log -> log.msg).collect(Collectors.toList()));
     }
 }

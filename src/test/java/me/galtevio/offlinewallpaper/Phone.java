@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -29,6 +31,7 @@ class Phone {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends MainActivity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(MainActivity.class);
         ActivityController<? extends MainActivity> main = Robolectric.buildActivity(launcher, intent).setup();
+        shadowOf(main.get()).clearNextStartedActivities(); // the permission dialog, which is the phone's
         idleUntil(() -> main.get().getList().size() > 0);
         return main;
     }
@@ -43,6 +46,19 @@ class Phone {
     static Intent nextStarted(Activity activity) throws Exception {
         idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Taps a button of the dialog shown last. */
+    static void tap(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Swipes the pager by whole pages, as a finger that stops on the page. */
+    static void swipe(ViewPager pager, int pages) {
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-pages * pager.getWidth());
+        pager.endFakeDrag();
     }
 
     /** The message of the dialog shown last. */
