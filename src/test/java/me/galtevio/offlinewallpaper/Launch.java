@@ -1,8 +1,11 @@
 package me.galtevio.offlinewallpaper;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import me.galtevio.offlinewallpaper.adapter.WallAdapter;
 import me.galtevio.offlinewallpaper.adapter.WallObject;
@@ -35,6 +39,7 @@ public class Launch {
             }
             return true;
         });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the images' fade-in
         System.out.println("Title: " + activity.getTitle());
         Menu drawer = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
         for (int i = 0; i < drawer.size(); i++) System.out.println("Drawer: " + drawer.getItem(i).getTitle());
