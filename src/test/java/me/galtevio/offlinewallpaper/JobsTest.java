@@ -92,7 +92,7 @@ public class JobsTest {
         PagerActivity pager = Phone.open(Phone.start().get(), 1);
         CoolViewPager vp = pager.findViewById(R.id.vp);
         assertEquals(1, vp.getCurrentItem());
-        ImageView page = null;
+        ImageView page = null; // the page on screen
         for (int i = 0; i < vp.getChildCount(); i++) {
             if (vp.getChildAt(i).getLeft() == vp.getScrollX()) page = (ImageView) vp.getChildAt(i);
         }
