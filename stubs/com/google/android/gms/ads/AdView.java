@@ -22,6 +22,6 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        if (adListener != null) adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
+        if (adListener != null) adListener.onAdFailedToLoad(2); // a network error
     }
 }
