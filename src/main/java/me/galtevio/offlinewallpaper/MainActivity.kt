@@ -204,7 +204,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 override fun onConsentFormLoaded() {
                     // Consent form loaded successfully.
                     Log.d("GDPR:::","onConsentFormLoaded")
-                    form!!.show()
+                    if (consentInformation.consentStatus == ConsentStatus.UNKNOWN && consentInformation.isRequestLocationInEeaOrUnknown) form!!.show()
                 }
 
                 override fun onConsentFormOpened() {

@@ -33,6 +33,7 @@ import me.galtevio.offlinewallpaper.adapter.VPagerAdapter
 class PagerActivity : AppCompatActivity(), View.OnClickListener {
     lateinit var app: SnjaApp
     lateinit var wallFavorite: WallFavorite
+    var target: Target? = null // Picasso holds a Target only weakly
     override fun onCreate(savedInstanceState: Bundle?) {
         app = application as SnjaApp
         wallFavorite = WallFavorite(this)
@@ -91,7 +92,7 @@ class PagerActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onClick(view: View) {
         val wall = app.listwallpaper[findViewById<CoolViewPager>(R.id.vp).currentItem]
-        Picasso.get().load(wall.image).into(object : Target {
+        target = object : Target {
             override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
             override fun onBitmapFailed(e: Exception, errorDrawable: Drawable?) {
                 Log.e("BITMAPSAVE", "failed save")
@@ -101,7 +102,8 @@ class PagerActivity : AppCompatActivity(), View.OnClickListener {
 
                 action(bitmap, view.id)
             }
-        })
+        }
+        Picasso.get().load(wall.image).into(target!!)
         app.ads.show()
     }
 

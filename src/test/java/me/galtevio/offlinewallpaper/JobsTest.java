@@ -22,8 +22,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bogdwellers.pinchtozoom.ImageMatrixTouchHandler;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
 import com.google.android.material.navigation.NavigationView;
 import com.huanhailiuxin.coolviewpager.CoolViewPager;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,6 +39,7 @@ import me.galtevio.offlinewallpaper.adapter.WallObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
@@ -125,7 +129,9 @@ public class JobsTest {
     @Test
     public void setWallpaperSetsTheImageAndOffersTheHomeScreen() throws Exception {
         PagerActivity pager = Phone.open(Phone.start().get(), 0);
+        Picasso.get().invalidate(BLUE); // the image is not in memory: the tap's action waits for its load
         pager.findViewById(R.id.button2).performClick();
+        System.gc();
         Phone.idleUntil(() -> Phone.message().equals("Wallpaper was successfully set"));
         assertEquals("Wallpaper was successfully set", Phone.message());
         WallpaperManager wallpaper = WallpaperManager.getInstance(pager);
@@ -185,10 +191,15 @@ public class JobsTest {
     }
 
     @Test
-    public void consentAsksForThePublisherAndShowsTheForm() throws Exception {
+    public void consentAsksForThePublisherAndShowsTheFormUntilConsentIsGiven() throws Exception {
         Phone.start();
         assertEquals(ConfigApp.ADMOB_PUB, ShadowLog.getLogsForTag("GDPR::PUB::").get(0).msg);
         assertEquals(Arrays.asList("onConsentFormLoaded", "onConsentFormOpened"),
+                ShadowLog.getLogsForTag("GDPR:::").stream().map(log -> log.msg).collect(Collectors.toList()));
+        ShadowLog.clear();
+        ConsentInformation.getInstance(RuntimeEnvironment.getApplication()).setConsentStatus(ConsentStatus.PERSONALIZED);
+        Phone.start();
+        assertEquals(Collections.singletonList("onConsentFormLoaded"),
                 ShadowLog.getLogsForTag("GDPR:::").stream().map(log -> log.msg).collect(Collectors.toList()));
     }
 }
