@@ -131,7 +131,7 @@ public class JobsTest {
         PagerActivity pager = Phone.open(Phone.start().get(), 0);
         Picasso.get().invalidate(BLUE); // the image is not in memory: the tap's action waits for its load
         pager.findViewById(R.id.button2).performClick();
-        System.gc();
+        System.gc(); // while it loads
         Phone.idleUntil(() -> Phone.message().equals("Wallpaper was successfully set"));
         assertEquals("Wallpaper was successfully set", Phone.message());
         WallpaperManager wallpaper = WallpaperManager.getInstance(pager);
