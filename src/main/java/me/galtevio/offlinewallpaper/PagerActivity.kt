@@ -49,7 +49,7 @@ class PagerActivity : AppCompatActivity(), View.OnClickListener {
             }
 
             override fun onPageScrollStateChanged(state: Int) {
-                if (state != 0) {
+                if (state != CoolViewPager.SCROLL_STATE_IDLE) {
                     return
                 }
                 likeSet()

@@ -1,6 +1,7 @@
 package me.galtevio.offlinewallpaper.adapter
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.AsyncTask
 import android.util.Log
@@ -28,7 +29,7 @@ class AssetAsync(val c: Context) : AsyncTask<Void, Void, Boolean>() {
 
     override fun onPreExecute() {
         super.onPreExecute()
-        alert.window!!.setBackgroundDrawable(ColorDrawable(0))
+        alert.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         alert.setCancelable(false)
         alert.show()
     }

@@ -3,6 +3,7 @@ package me.galtevio.offlinewallpaper.adapter
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.media.MediaScannerConnection
 import android.net.Uri
@@ -40,7 +41,7 @@ class BitmapSaver(var c: Context, var b: Bitmap, var file: File) :
 
     override fun onPreExecute() {
 
-        alert.window!!.setBackgroundDrawable(ColorDrawable(0))
+        alert.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         alert.setCancelable(false)
         alert.show()
 

@@ -16,6 +16,8 @@ import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 import java.util.Date;
 
+import me.galtevio.offlinewallpaper.ConfigApp;
+
 public class SnjaAds {
 
 	Context context;
@@ -28,12 +30,12 @@ public class SnjaAds {
 	public SnjaAds(Context context){
 		this.context = context;
 
-		prefs = context.getSharedPreferences("adstimer", 0);
+		prefs = context.getSharedPreferences("adstimer", Context.MODE_PRIVATE);
 		restart();
 	}
 	private void restart() {
 		lastShowing = prefs.getLong("ads", new Date().getTime());
-		interval = 15;
+		interval = ConfigApp.DELAY_ADS;
 		lastShowing = new Date("01/01/2018").getTime();
 
 		prefs.edit().putLong("ads", lastShowing).apply();
