@@ -175,8 +175,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     fun GDPRInit(){
-        val ctx = this
-        val consentInformation = ConsentInformation.getInstance(ctx)
+        val consentInformation = ConsentInformation.getInstance(this)
         val publisherIds = arrayOf(ConfigApp.ADMOB_PUB)
         Log.d("GDPR::PUB::",publisherIds[0])
         consentInformation.requestConsentInfoUpdate(publisherIds, object : ConsentInfoUpdateListener {
@@ -199,7 +198,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             e.printStackTrace()
         }
 
-        form = ConsentForm.Builder(ctx, privacyUrl)
+        form = ConsentForm.Builder(this, privacyUrl)
             .withListener(object : ConsentFormListener() {
                 override fun onConsentFormLoaded() {
                     // Consent form loaded successfully.

@@ -80,7 +80,7 @@ public class SnjaAds {
 		Date currentDate = new Date();
 		Date lastDate = new Date(lastShowing);
 
-		Long diff = (currentDate.getTime() - lastDate.getTime()) / 1000;
+		long diff = (currentDate.getTime() - lastDate.getTime()) / 1000;
 		if(diff > interval) {
 			lastShowing = currentDate.getTime();
 			prefs.edit().putLong("ads", lastShowing).apply();

@@ -1,13 +1,12 @@
 package me.galtevio.offlinewallpaper.server
 
 import android.content.Context
-import android.content.SharedPreferences
 import org.json.JSONException
 import org.json.JSONObject
 
 class SnjaData(var c: Context) {
 
-    val sp = c.getSharedPreferences("snja", Context.MODE_PRIVATE) as SharedPreferences
+    val sp = c.getSharedPreferences("snja", Context.MODE_PRIVATE)
     init {
         setup()
     }
