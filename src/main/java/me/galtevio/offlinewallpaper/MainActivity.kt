@@ -53,7 +53,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         rec.layoutManager = GridLayoutManager(this,3)
         rec.hasFixedSize()
         val adapter = WallAdapter(this, list)
-        adapter.onCLick(this)
+        adapter.onClick(this)
         rec.adapter = adapter
 
 
@@ -106,8 +106,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         rec.adapter!!.notifyDataSetChanged()
         // Each entry is "a|name|path", "name|path" or just "path"
         val regex ="(.*)\\|(.*)\\|(.*)|(.*)\\|(.*)|(.*)"
-        val colornamePattern = Pattern.compile(regex)
-        val matcher = colornamePattern.matcher(list)
+        val entryPattern = Pattern.compile(regex)
+        val matcher = entryPattern.matcher(list)
         while (matcher.find()) {
             var wallpath = ""
             val wallname: String?

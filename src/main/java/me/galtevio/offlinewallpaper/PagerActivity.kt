@@ -116,8 +116,8 @@ class PagerActivity : AppCompatActivity(), View.OnClickListener {
         }
         //save
 
-        val dm = getUrl()
-        val fname = this.packageName + "." + dm.substring((dm.lastIndexOf("/") + 1))
+        val url = getUrl()
+        val fname = this.packageName + "." + url.substring(url.lastIndexOf("/") + 1)
         val path: File = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DCIM
         )

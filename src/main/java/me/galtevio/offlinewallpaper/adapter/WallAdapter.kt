@@ -18,7 +18,7 @@ class WallAdapter(var c: Context, var arrayList: ArrayList<WallObject>) :
 
     lateinit var wc: WallClick
 
-    fun onCLick(wc: WallClick) {
+    fun onClick(wc: WallClick) {
         this.wc = wc
 
     }
