@@ -33,7 +33,7 @@ import me.galtevio.offlinewallpaper.adapter.VPagerAdapter
 class PagerActivity : AppCompatActivity(), View.OnClickListener {
     lateinit var app: SnjaApp
     lateinit var wallFavorite: WallFavorite
-    var target: Target? = null // Picasso holds a Target only weakly
+    lateinit var target: Target // Picasso holds a Target only weakly
     override fun onCreate(savedInstanceState: Bundle?) {
         app = application as SnjaApp
         wallFavorite = WallFavorite(this)
@@ -103,7 +103,7 @@ class PagerActivity : AppCompatActivity(), View.OnClickListener {
                 action(bitmap, view.id)
             }
         }
-        Picasso.get().load(wall.image).into(target!!)
+        Picasso.get().load(wall.image).into(target)
         app.ads.show()
     }
 
